@@ -1,0 +1,37 @@
+package com.renrero.pogoapp;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * エフェクトサムネイル画像（静止画）の選択リスナー
+ */
+final class EffectFocusChangeListener implements View.OnFocusChangeListener {
+	private EffectActivity activity;
+	
+	/**
+	 * コンストラクタ
+	 * @param activity エフェクト適用確認画面のアクティビティ
+	 */
+	EffectFocusChangeListener(EffectActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		// Losing focus greys the label. Gaining focus whitens it, applies the effect, and records
+		// its id in effectIndex after applying it.
+		TextView textView = activity.getTextViewId(v);
+		if (hasFocus == false) {
+			// グレー表示
+			textView.setTextColor(0xFF888888);
+		}
+		else {
+			// 白表示にして選択されたエフェクトを適用する
+			textView.setTextColor(0xFFFFFFFF);
+			int target = activity.getImageViewId(v);
+			activity.setMaskAndEffect(target);
+			activity.effectIndex = target;
+		}
+	}
+}
