@@ -201,7 +201,7 @@ public final class BitmapProcessor {
 		
 		// 合成対象のUriとエフェクトのIDを取得する
 		targetUri = shareImageData.getImageUri();
-		int effectId = shareImageData.getEffectId();
+		int effectId = shareImageData.getEffectIndex();
 		
 		// ビットマップを読み込む
 		Bitmap loadedBitmap = loadBitmap(targetUri);

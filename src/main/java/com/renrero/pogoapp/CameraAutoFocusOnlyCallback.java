@@ -27,6 +27,6 @@ final class CameraAutoFocusOnlyCallback implements Camera.AutoFocusCallback
 		//フォーカスボタンのイメージを変更
 		this.activity.focusButton.setBackgroundResource(R.drawable.focus_button_focused_yoko);
 		//フォーカスボタンの状態を変更
-		this.activity.changeFocusButtonState();
+		this.activity.setPictureTaken();
 	}
 }

@@ -29,7 +29,7 @@ final class CameraFlashToggleListener implements View.OnClickListener {
 		}
 		// フラッシュモードの実更新
 		activity.flashMode = newFlashMode; 
-		// flashMode is stored before toggleFlashMode is called with it.
-		activity.toggleFlashMode(activity.flashMode);
+		// flashMode is stored before setFlashMode is called with it.
+		activity.setFlashMode(activity.flashMode);
 	}
 }

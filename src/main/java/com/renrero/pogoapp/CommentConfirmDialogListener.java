@@ -29,7 +29,7 @@ final class CommentConfirmDialogListener implements DialogInterface.OnClickListe
 			// touch listener so the hidden text cannot be dragged.
 			activity.colorIndex = activity.defaultColorIndex;
 			activity.fontSizeIndex = activity.defaultFontSizeIndex;
-			activity.fontTypeIndex = activity.DefaultFontType;
+			activity.fontTypeIndex = activity.defaultFontType;
 			activity.inputTextView.setVisibility(View.INVISIBLE);
 			activity.inputTextView.setOnTouchListener(null);			
 		}

@@ -47,6 +47,7 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 	private Button sendButton;
 	private ImageButton saveButton;
 	private Button textInputButton;
+	private Button fontButton;
 	private ImageView previewImage;
 	private ImageView frameImage;
 	private Bitmap frameBitmap = null;
@@ -76,10 +77,10 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 	int boundLeft;
 	int boundRight;  
 	
-	int dragStartX;
-	int dragStartY;
-	int dragOffsetX;
-	int dragOffsetY;
+	int lastTouchX;
+	int lastTouchY;
+	int viewLeft;
+	int viewTop;
 
 	Typeface typeface;
 	Handler handler = new Handler();
@@ -168,6 +169,10 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 			.setNegativeButton("Cancel", new CommentCancelListener(this))
 			.show();
 		}		
+		else if (v == fontButton)
+		{
+			showFontSettingsDialog();
+		}
 		else if (v == saveButton)
 		{
 			BitmapProcessor bp;
@@ -239,23 +244,67 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 			inputTextView.destroyDrawingCache();
 			textBitmap = ImageUtils.resizeBitmap(textBitmap, (int)(textBitmap.getWidth() * resizeRatio), (int)(textBitmap.getHeight() * resizeRatio));
 
-			shareData.setTextBitmap(textBitmap);
+			shareData.setCommentBitmap(textBitmap);
 			
 			Log.d("CommentInputScreen", "text pos x:" + textImageX);
 			Log.d("CommentInputScreen", "text pos y:" + textImageY);
-			shareData.setText(text);
+			shareData.setComment(text);
 			shareData.setFontType(fontTypeIndex);
 
 			shareData.setFontSize(fontSizes[fontSizeIndex]);
 			shareData.setTextColor(ColorPalette.colors[colorIndex]);
 
-			shareData.setTextX(textImageX);
-			shareData.setTextY(textImageY);
+			shareData.setCommentLeft(textImageX);
+			shareData.setCommentTop(textImageY);
 		}
 		else
 		{
-			shareData.setText("");
+			shareData.setComment("");
 		}	
+	}
+
+	/**
+	 * Shows the editor's text in the chosen font type, colour and size, draggable, and keeps it
+	 * inside the image. Before the text dialog has been opened there is no editor text to show.
+	 */
+	void updatePreviewWindow()
+	{
+		if (textInputEditor != null)
+		{
+			inputTextView.setText(textInputEditor.getText().toString());
+		}
+		if (1 == fontTypeIndex)
+		{
+			inputTextView.setTypeface(Typeface.createFromAsset(getAssets(), "cf-natural-girl-kai.ttf"));
+		}
+		else
+		{
+			inputTextView.setTypeface(Typeface.DEFAULT);
+		}
+		inputTextView.setTextColor(ColorPalette.colors[colorIndex]);
+		inputTextView.setTextSize(fontSizes[fontSizeIndex]);
+		inputTextView.setVisibility(View.VISIBLE);
+		inputTextView.setOnTouchListener(touchListener);
+		alignmentTextArea();
+	}
+
+	/**
+	 * Lays the text out again at its current place with its new size, moved back inside
+	 * boundLeft..boundRight and boundTop..boundBottom. The place is kept in the layout margins so
+	 * that the next layout pass leaves it there.
+	 */
+	void alignmentTextArea()
+	{
+		inputTextView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		int width = inputTextView.getMeasuredWidth();
+		int height = inputTextView.getMeasuredHeight();
+		int left = Math.max(boundLeft, Math.min(inputTextView.getLeft(), boundRight - width));
+		int top = Math.max(boundTop, Math.min(inputTextView.getTop(), boundBottom - height));
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) inputTextView.getLayoutParams();
+		params.leftMargin = left;
+		params.topMargin = top;
+		inputTextView.setLayoutParams(params);
+		inputTextView.layout(left, top, left + width, top + height);
 	}
 
 	private void openPostSelect()
@@ -265,17 +314,17 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 		startActivityForResult(intent, 1);
 	}
 
-	// Shows the list of font settings (font, size, color)
+	// Shows the list of font settings (color, size, font)
 	void showFontSettingsDialog()
 	{
 		Resources resources = getResources();
-		CharSequence[] items = { resources.getString(R.string.FontSettingsItem_Font),
+		CharSequence[] items = { resources.getString(R.string.FontSettingsItem_Color),
 				resources.getString(R.string.FontSettingsItem_Size),
-				resources.getString(R.string.FontSettingsItem_Color) };
+				resources.getString(R.string.FontSettingsItem_Font) };
 		new AlertDialog.Builder(this).setTitle(R.string.FontSettingsDialogTitle)
-		.setItems(items, new FontSettingsItemListener(this))
-		.setPositiveButton("OK", new FontSettingsOkListener(this))
-		.setNegativeButton("Cancel", new FontSettingsCancelListener(this))
+		.setItems(items, new CommentOptionsDialogListener(this))
+		.setPositiveButton("OK", new CommentCancelDialogListener(this))
+		.setNegativeButton("Cancel", new CommentInputNegativeListener(this))
 		.show();
 	}
 
@@ -285,8 +334,8 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 		CharSequence[] items = { resources.getString(R.string.FontType_Default),
 				resources.getString(R.string.FontType_HandWrite) };
 		new AlertDialog.Builder(this).setTitle(R.string.FontDialogTitle)
-		.setSingleChoiceItems(items, fontTypeIndex, new FontTypeSelectListener(this))
-		.setNegativeButton("Cancel", new FontTypeCancelListener(this))
+		.setSingleChoiceItems(items, fontTypeIndex, new FontSelectListener(this))
+		.setNegativeButton("Cancel", new CommentInputCancelListener(this))
 		.show();
 	}
 
@@ -297,8 +346,8 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 				resources.getString(R.string.FontSize_Midium),
 				resources.getString(R.string.FontSize_Learge) };
 		new AlertDialog.Builder(this).setTitle(R.string.FontSizeDialogTitle)
-		.setSingleChoiceItems(items, fontSizeIndex, new FontSizeSelectListener(this))
-		.setNegativeButton("Cancel", new FontSizeCancelListener(this))
+		.setSingleChoiceItems(items, fontSizeIndex, new CommentSizeDialogListener(this))
+		.setNegativeButton("Cancel", new CommentCancelListener(this))
 		.show();
 	}
 
@@ -310,9 +359,9 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 		colorList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		colorList.setAdapter(palette);
 		colorList.setItemChecked(colorIndex, true);
-		colorList.setOnItemClickListener(new FontColorItemClickListener(this));
+		colorList.setOnItemClickListener(new CommentColorItemClickListener(this));
 		colorDialog = new AlertDialog.Builder(this).setTitle(R.string.FontColorDialogTitle).setView(dialogView)
-		.setNegativeButton("Cancel", new FontColorCancelListener(this))
+		.setNegativeButton("Cancel", new CommentCancelListener(this))
 		.create();
 		colorDialog.show();
 	}
@@ -376,7 +425,7 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 		// width as the frame.
 		BitmapProcessor bp = new BitmapProcessor(this, 384, 512, printWidth, printMode);
 		previewBitmap = bp.loadBitmap(shareData.getImageUri());
-		bp.overlayBitmap(shareData.getEffectIndex(), previewBitmap);
+		bp.applyEffect(shareData.getEffectIndex(), previewBitmap);
 
 		try
 		{
@@ -386,7 +435,7 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 			switch(shareData.getFrameType())
 			{
 			case 1:
-				int frameId = shareData.getFrameResId();
+				int frameId = shareData.getFrameResourceId();
 				
 				frameBitmap = BitmapFactory.decodeResource(getResources(), frameId);
 				frameBitmap = ImageUtils.resizeBitmap(frameBitmap, printWidth, 512);
@@ -396,7 +445,7 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 			case 2:
 				Uri frameUri = shareData.getFrameUri();
 				
-				frameBitmap = ImageUtils.loadBitmap(getApplicationContext(), frameUri, printWidth, 512);
+				frameBitmap = ImageUtils.decodeSampledBitmap(getApplicationContext(), frameUri, printWidth, 512);
 				frameBitmap = ImageUtils.resizeBitmap(frameBitmap, printWidth, 512);
 				frameImage = (ImageView) findViewById(R.id.frame_image);
 				frameImage.setImageBitmap(frameBitmap);
@@ -409,6 +458,8 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 			sendButton.setOnClickListener(this);
 			textInputButton = (Button) findViewById(R.id.textInputButton);
 			textInputButton.setOnClickListener(this);
+			fontButton = (Button) findViewById(R.id.fontButton);
+			fontButton.setOnClickListener(this);
 			saveButton = (ImageButton) findViewById(R.id.saveButton);
 			saveButton.setOnClickListener(this);
 			inputTextView = (TextView) findViewById(R.id.inputTextView);
@@ -479,7 +530,7 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 		{
 			BitmapProcessor bp = new BitmapProcessor(this, 384, 512, printWidth, printMode);
 			previewBitmap = bp.loadBitmap(shareData.getImageUri());
-			bp.overlayBitmap(shareData.getEffectIndex(), previewBitmap);
+			bp.applyEffect(shareData.getEffectIndex(), previewBitmap);
 			previewImage.setImageBitmap(previewBitmap);
 		}
 		// The frame is rebuilt only if one was loaded; with no frame, frameImage may never have
@@ -492,7 +543,7 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 				switch(shareData.getFrameType())
 				{
 				case 1:
-					int frameId = shareData.getFrameResId();
+					int frameId = shareData.getFrameResourceId();
 					
 					frameBitmap = BitmapFactory.decodeResource(getResources(), frameId);
 					frameBitmap = ImageUtils.resizeBitmap(frameBitmap, printWidth, 512);
@@ -500,7 +551,7 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 					break;
 				case 2:
 					Uri frameUri = shareData.getFrameUri();
-					frameBitmap = ImageUtils.loadBitmap(getApplicationContext(), frameUri, printWidth, 512);
+					frameBitmap = ImageUtils.decodeSampledBitmap(getApplicationContext(), frameUri, printWidth, 512);
 					frameBitmap = ImageUtils.resizeBitmap(frameBitmap, printWidth, 512);
 					frameImage.setImageBitmap(frameBitmap);
 					break;

@@ -22,13 +22,13 @@ final class CommentOptionsDialogListener implements DialogInterface.OnClickListe
 		// nothing.
 		switch (which) {
 			case 0: // 色選択
-				activity.showColorDialog();
+				activity.showFontColorDialog();
 				break;
 			case 1: // サイズ選択
-				activity.showSizeDialog();
+				activity.showFontSizeDialog();
 				break;
 			case 2: // 種類選択
-				activity.showTypeDialog();
+				activity.showFontTypeDialog();
 				break;
 			default:
 				return;

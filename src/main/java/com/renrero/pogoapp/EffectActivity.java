@@ -243,6 +243,12 @@ public class EffectActivity extends Activity implements OnClickListener
 			rockThumbButton = (ImageButton) findViewById(R.id.rockThumbButton);
 			rockThumbButton.setOnFocusChangeListener(thumbFocusListener);
 
+			classicThumbButton = (ImageButton) findViewById(R.id.classicThumbButton);
+			classicThumbButton.setOnFocusChangeListener(thumbFocusListener);
+
+			// The unfiltered photo shows first, as the raw thumbnail takes the focus.
+			rawThumbButton.requestFocus();
+
 		}
 		catch (Exception e)
 		{

@@ -21,7 +21,7 @@ final class EffectFocusChangeListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Losing focus greys the label. Gaining focus whitens it, applies the effect, and records
 		// its id in effectIndex after applying it.
-		TextView textView = activity.getTextViewId(v);
+		TextView textView = activity.getThumbText(v);
 		if (hasFocus == false) {
 			// グレー表示
 			textView.setTextColor(0xFF888888);
@@ -29,8 +29,8 @@ final class EffectFocusChangeListener implements View.OnFocusChangeListener {
 		else {
 			// 白表示にして選択されたエフェクトを適用する
 			textView.setTextColor(0xFFFFFFFF);
-			int target = activity.getImageViewId(v);
-			activity.setMaskAndEffect(target);
+			int target = activity.getThumbTextId(v);
+			activity.applyEffect(target);
 			activity.effectIndex = target;
 		}
 	}

@@ -132,7 +132,7 @@ public final class ImageUtils {
 		File file = new File(filePath);
 		if (!file.exists()) {
 			// ない場合は自動的に作成する
-			file.mkdir();
+			file.mkdirs();
 		}
 		
 		// タイムスタンプからファイル名を決める

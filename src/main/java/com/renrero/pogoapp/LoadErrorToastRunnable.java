@@ -6,13 +6,13 @@ import android.widget.Toast;
   * メッセージのトースト表示処理
   */
 final class LoadErrorToastRunnable implements Runnable {
-	private PostSelectRunnable2 owner;
+	private LoadErrorPostRunnable owner;
 	
 	/**
 	 * コンストラクタ
 	 * @param owner 親クラス
 	 */
-	LoadErrorToastRunnable(PostSelectRunnable2 owner) {
+	LoadErrorToastRunnable(LoadErrorPostRunnable owner) {
 		this.owner = owner;
 	}
 	

@@ -9,13 +9,13 @@ final class SaveErrorToastRunnable implements Runnable {
 	/**
 	 * Shows the save-failure message. Toast needs a Looper thread, so post this to the UI thread.
 	 */
-	private PostSelectRunnable1 owner;
+	private SaveErrorPostRunnable owner;
 	
 	/**
 	 * コンストラクタ
 	 * @param owner 親クラス
 	 */
-	SaveErrorToastRunnable(PostSelectRunnable1 owner) {
+	SaveErrorToastRunnable(SaveErrorPostRunnable owner) {
 		this.owner = owner;
 	}
 	

@@ -1,0 +1,43 @@
+package com.renrero.pogoapp.stubs;
+
+import android.hardware.Camera;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowCamera;
+
+/**
+ * Stand-in for the device camera: Robolectric's ShadowCamera, except that taking a picture hands
+ * the JPEG callback the picture that the run set with setJpeg, as a camera would hand its
+ * capture. Declared in src/test/resources/robolectric.properties.
+ */
+@Implements(Camera.class)
+public class CameraStandIn extends ShadowCamera {
+	private static byte[] jpeg = new byte[0];
+
+	@RealObject
+	private Camera camera;
+
+	/** The JPEG that the next takePicture hands on. */
+	public static void setJpeg(byte[] data) {
+		jpeg = data;
+	}
+
+	@Implementation
+	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+			Camera.PictureCallback jpegCallback) {
+		if (shutter != null) {
+			shutter.onShutter();
+		}
+		if (jpegCallback != null) {
+			jpegCallback.onPictureTaken(jpeg, camera);
+		}
+	}
+
+	@Resetter
+	public static void reset() {
+		jpeg = new byte[0];
+	}
+}
