@@ -60,6 +60,14 @@ public class CommentTest extends AppTest {
 		idle();
 	}
 
+	/** Opens font settings and chooses the item of that name. */
+	void fontSetting(int item, int name) {
+		AlertDialog settings = click(R.id.fontButton);
+		assertEquals(activity.getString(name), settings.getListView().getAdapter().getItem(item));
+		shadowOf(settings).clickOnItem(item);
+		idle();
+	}
+
 	void drag(View view, int fromX, int fromY, int toX, int toY) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, toY, 0));
@@ -118,8 +126,7 @@ public class CommentTest extends AppTest {
 	@Test
 	public void fontSettingsOpenTheColourSizeAndFontDialogs() {
 		enter("Hello", DialogInterface.BUTTON_POSITIVE);
-		shadowOf(click(R.id.fontButton)).clickOnItem(0);
-		idle();
+		fontSetting(0, R.string.FontSettingsItem_Color);
 		ListView colors = (ListView) activity.colorDialog.findViewById(R.id.FontColorDialogListView);
 		assertTrue(colors.getAdapter() instanceof ColorPalette);
 		colors.performItemClick(null, 1, 1);
@@ -127,15 +134,13 @@ public class CommentTest extends AppTest {
 		assertEquals(ColorPalette.colors[1], activity.inputTextView.getCurrentTextColor());
 		assertFalse(activity.colorDialog.isShowing());
 
-		shadowOf(click(R.id.fontButton)).clickOnItem(1);
-		idle();
+		fontSetting(1, R.string.FontSettingsItem_Size);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		idle();
 		assertEquals(35f, activity.inputTextView.getTextSize(), 0.1f);
 
 		int width = activity.inputTextView.getWidth();
-		shadowOf(click(R.id.fontButton)).clickOnItem(2);
-		idle();
+		fontSetting(2, R.string.FontSettingsItem_Font);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		idle();
 		Typeface handwriting = activity.inputTextView.getTypeface();

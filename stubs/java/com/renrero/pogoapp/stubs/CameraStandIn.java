@@ -2,11 +2,14 @@ package com.renrero.pogoapp.stubs;
 
 import android.hardware.Camera;
 
+import java.util.Map;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the device camera: Robolectric's ShadowCamera, except that taking a picture hands
@@ -36,8 +39,10 @@ public class CameraStandIn extends ShadowCamera {
 		}
 	}
 
+	/** Each test starts with a new camera: no picture set, and the camera's own parameters. */
 	@Resetter
 	public static void reset() {
 		jpeg = new byte[0];
+		ReflectionHelpers.<Map<?, ?>>getStaticField(ShadowCamera.class, "cameraParameters").clear();
 	}
 }
