@@ -108,6 +108,11 @@ public class CommentTest extends AppTest {
 
 		enter("Changed", DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Hello", activity.inputTextView.getText().toString());
+		fontSetting(0, R.string.FontSettingsItem_Color);
+		((ListView) activity.colorDialog.findViewById(R.id.FontColorDialogListView)).performItemClick(null, 1, 1);
+		idle();
+		assertEquals("Hello", activity.inputTextView.getText().toString());
+		assertEquals(ColorPalette.colors[1], activity.inputTextView.getCurrentTextColor());
 	}
 
 	@Test
@@ -121,6 +126,10 @@ public class CommentTest extends AppTest {
 		assertEquals(10, activity.colorIndex);
 		assertEquals(1, activity.fontSizeIndex);
 		assertEquals(0, activity.fontTypeIndex);
+		fontSetting(1, R.string.FontSettingsItem_Size);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		idle();
+		assertEquals("", activity.inputTextView.getText().toString());
 	}
 
 	@Test
