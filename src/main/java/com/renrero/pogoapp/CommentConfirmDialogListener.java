@@ -25,11 +25,12 @@ final class CommentConfirmDialogListener implements DialogInterface.OnClickListe
 			activity.updatePreviewWindow();
 		}
 		else { // 何も入力されていない場合は設定を初期値に戻して非表示にする
-			// Empty text resets colour, size and font type to their defaults. It also removes the
-			// touch listener so the hidden text cannot be dragged.
+			// Empty text clears the comment and resets colour, size and font type to their defaults.
+			// It also removes the touch listener so the hidden text cannot be dragged.
 			activity.colorIndex = activity.defaultColorIndex;
 			activity.fontSizeIndex = activity.defaultFontSizeIndex;
 			activity.fontTypeIndex = activity.defaultFontType;
+			activity.inputTextView.setText("");
 			activity.inputTextView.setVisibility(View.INVISIBLE);
 			activity.inputTextView.setOnTouchListener(null);			
 		}

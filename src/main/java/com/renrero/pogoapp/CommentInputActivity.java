@@ -266,17 +266,13 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 	/**
 	 * Shows the comment in the chosen font type, colour and size, draggable, and keeps it inside
 	 * the image. The editor's text becomes the comment only while the text dialog shows (its OK);
-	 * after a cancel the confirmed text stays, and a hidden text is no comment.
+	 * after a cancel the confirmed text stays.
 	 */
 	void updatePreviewWindow()
 	{
 		if (textInputEditor != null && textInputEditor.isShown())
 		{
 			inputTextView.setText(textInputEditor.getText().toString());
-		}
-		else if (inputTextView.getVisibility() != View.VISIBLE)
-		{
-			inputTextView.setText("");
 		}
 		if (1 == fontTypeIndex)
 		{

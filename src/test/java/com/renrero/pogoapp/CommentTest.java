@@ -126,10 +126,8 @@ public class CommentTest extends AppTest {
 		assertEquals(10, activity.colorIndex);
 		assertEquals(1, activity.fontSizeIndex);
 		assertEquals(0, activity.fontTypeIndex);
-		fontSetting(1, R.string.FontSettingsItem_Size);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		idle();
-		assertEquals("", activity.inputTextView.getText().toString());
+		activity.findViewById(R.id.send_button).performClick();
+		assertEquals("", shareData().getComment());
 	}
 
 	@Test
