@@ -205,6 +205,10 @@ public final class BitmapProcessor {
 		
 		// ビットマップを読み込む
 		Bitmap loadedBitmap = loadBitmap(targetUri);
+		// A picture that can't be read is not saved.
+		if (loadedBitmap == null) {
+			return null;
+		}
 		// ARGB_8888の変更可能なビットマップに複製する
 		Bitmap mergedBitmap = loadedBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		loadedBitmap.recycle();

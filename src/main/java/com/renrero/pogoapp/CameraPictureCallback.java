@@ -38,6 +38,7 @@ final class CameraPictureCallback implements Camera.PictureCallback {
 			catch (Exception e) {
 				e.printStackTrace();
 				activity.finish();
+				return;
 			}
 			Intent intent = null;
 			Uri uri = null;			

@@ -75,6 +75,12 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback
 				Log.i("CameraScreen", "pic_height : " + pic.height);
 				break;
 			}
+			// A camera that doesn't list 640x480 previews at the first size that it lists.
+			if (!Pre_views.contains(this.activity.camera.new Size(preview_width, preview_height)))
+			{
+				preview_width = Pre_views.get(0).width;
+				preview_height = Pre_views.get(0).height;
+			}
 		}
 
 		if(android.os.Build.MANUFACTURER.equals("samsung"))
@@ -91,7 +97,12 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback
 		// 100 is the top of the 1 to 100 JPEG quality range.
 		params.setJpegQuality(100);
 
-		params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+		// A camera without auto focus, a fixed-focus one say, keeps its own focus mode.
+		List<String> focusModes = params.getSupportedFocusModes();
+		if (null != focusModes && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO))
+		{
+			params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+		}
 		// Parameters are applied before startPreview so the preview starts with them.
 		this.activity.camera.setParameters(params);
 

@@ -206,6 +206,7 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 				{
 					saveString = saveString + " " + c.getString(0);
 				}
+				c.close();
 				Toast.makeText(this, saveString, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -498,7 +499,7 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 	{
 		Log.d("CommentInputScreen", "onDestroy");
 		super.onDestroy();
-		cleanupView(findViewById(R.layout.comment_input_screen));
+		cleanupView(findViewById(R.id.preview_image));
 
 		System.gc();
 	}

@@ -279,7 +279,7 @@ public class EffectActivity extends Activity implements OnClickListener
 			previewBitmap = null;
 		}
 		pixels = null;
-		cleanupView(findViewById(R.layout.effect_screen));
+		cleanupView(findViewById(R.id.effect_preview_image));
 		System.gc();
 	}
 

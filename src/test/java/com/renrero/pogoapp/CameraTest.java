@@ -77,6 +77,20 @@ public class CameraTest extends AppTest {
 	}
 
 	@Test
+	public void fixedFocusCameraKeepsItsFocusModeAndPreviews() {
+		cameraOffers("1280x960", "on,off");
+		Camera camera = Camera.open();
+		Camera.Parameters params = camera.getParameters();
+		params.set("focus-mode-values", "fixed");
+		params.setFocusMode("fixed");
+		camera.setParameters(params);
+		camera.release();
+		CameraActivity activity = start(CameraActivity.class, null);
+		assertEquals("fixed", surfaceShown(activity).getFocusMode());
+		assertTrue(shadowOf(activity.camera).isPreviewing());
+	}
+
+	@Test
 	public void gl10PreviewIsNotMasked() {
 		usePrinter(R.string.printer_gl10);
 		cameraOffers("1280x960", "on,off");

@@ -194,6 +194,13 @@ public class CommentTest extends AppTest {
 	}
 
 	@Test
+	public void unreadablePhotoShowsTheSaveError() throws Exception {
+		shareData().setImageUri(Uri.fromFile(new File("/nonexistent.jpg")));
+		activity.findViewById(R.id.saveButton).performClick();
+		waitFor(() -> activity.getString(R.string.SaveErrMessage).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void sendStoresTheCommentAndOpensThePostScreen() {
 		enter("Hi", DialogInterface.BUTTON_POSITIVE);
 		activity.findViewById(R.id.send_button).performClick();

@@ -54,6 +54,13 @@ public class PostTest extends AppTest {
 	}
 
 	@Test
+	public void unreadablePhotoShowsTheSaveError() throws Exception {
+		shareData().setImageUri(android.net.Uri.fromFile(new File("/nonexistent.jpg")));
+		PostSelectActivity post = posted();
+		assertEquals(post.getString(R.string.SaveErrMessage), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void unreadablePictureShowsTheLoadError() throws Exception {
 		PostSelectActivity post = posted();
 		post.imageUri = android.net.Uri.fromFile(new File("/nonexistent.jpg"));

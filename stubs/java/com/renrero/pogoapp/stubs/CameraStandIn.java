@@ -2,6 +2,7 @@ package com.renrero.pogoapp.stubs;
 
 import android.hardware.Camera;
 
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
@@ -14,7 +15,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Stand-in for the device camera: Robolectric's ShadowCamera, except that taking a picture hands
  * the JPEG callback the picture that the run set with setJpeg, as a camera would hand its
- * capture. Declared in src/test/resources/robolectric.properties.
+ * capture, and that, as a device does, it refuses a focus mode or preview size that it doesn't
+ * list. Declared in src/test/resources/robolectric.properties.
  */
 @Implements(Camera.class)
 public class CameraStandIn extends ShadowCamera {
@@ -26,6 +28,17 @@ public class CameraStandIn extends ShadowCamera {
 	/** The JPEG that the next takePicture hands on. */
 	public static void setJpeg(byte[] data) {
 		jpeg = data;
+	}
+
+	@Implementation
+	protected void setParameters(Camera.Parameters params) {
+		List<String> focusModes = params.getSupportedFocusModes();
+		List<Camera.Size> previewSizes = params.getSupportedPreviewSizes();
+		if (focusModes != null && params.getFocusMode() != null && !focusModes.contains(params.getFocusMode())
+				|| previewSizes != null && !previewSizes.contains(params.getPreviewSize())) {
+			throw new RuntimeException("setParameters failed");
+		}
+		super.setParameters(params);
 	}
 
 	@Implementation
