@@ -31,7 +31,7 @@ public class CameraActivity extends Activity {
 	// This defines the Camera object
 	Camera camera = null;
 	
-	String pendingFlashMode = null;
+	String savedImagePath = null;
 	String flashMode = Parameters.FLASH_MODE_OFF;
 	
 	SurfaceView previewSurface;

@@ -25,8 +25,7 @@ final class CameraPictureCallback implements Camera.PictureCallback {
 			Log.i("CameraScreen", "JPEG Picture Taken");
 			try {
 				Log.i("CameraScreen", "JPEG Picture Save Start");
-				// pendingFlashMode holds the saved JPEG path that is used below.
-				activity.pendingFlashMode = ImageUtils.saveJpeg(data, activity.getApplicationContext(), "Camera");
+				activity.savedImagePath = ImageUtils.saveJpeg(data, activity.getApplicationContext(), "Camera");
 			}
 			catch (IOException e) {
 				e.printStackTrace();
@@ -42,7 +41,7 @@ final class CameraPictureCallback implements Camera.PictureCallback {
 			}
 			Intent intent = null;
 			Uri uri = null;			
-			File file = new File(activity.pendingFlashMode);
+			File file = new File(activity.savedImagePath);
 			// The saved file's Uri is passed as the Intent data to EffectActivity.
 			uri = Uri.fromFile(file);
 			// エフェクト選択画面へ遷移
