@@ -17,7 +17,7 @@ final class CameraFlashToggleListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		String newFlashMode = null;
 		// Any value other than "off" switches to "off", so the mode only alternates between "on"
 		// and "off".

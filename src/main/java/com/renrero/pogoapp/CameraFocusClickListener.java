@@ -17,7 +17,7 @@ final class CameraFocusClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// オートフォーカスを行う
 		activity.camera.autoFocus(activity.autoFocusCallback);
 		// フォーカスボタンの表示を切り替える

@@ -18,9 +18,9 @@ final class CommentInputCancelListener implements DialogInterface.OnClickListene
 	}
 
 	//実装メソッド
-	public final void onClick(DialogInterface d, int n)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		//キャンセル
-		d.cancel();
+		dialog.cancel();
 	}
 }

@@ -18,11 +18,11 @@ final class CommentInputNegativeListener implements DialogInterface.OnClickListe
 	}
 
 	//実装メソッド
-	public final void onClick(DialogInterface d, int n)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		//テキスト位置最終位置の設定
 		this.activity.alignmentTextArea();
 		//キャンセル
-		d.cancel();
+		dialog.cancel();
 	}
 }

@@ -22,7 +22,7 @@ final class CommentTextApplyListener implements DialogInterface.OnClickListener
 	}
 
 	//実装メソッド
-	public final void onClick(DialogInterface d, int n)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		//入力ダイアログのテキストをビューに設定
 		String inputText = this.activity.textInputEditor.getText().toString();
@@ -62,6 +62,6 @@ final class CommentTextApplyListener implements DialogInterface.OnClickListener
 		}
 
 		//テキスト入力ダイアログをクローズ
-		d.dismiss();
+		dialog.dismiss();
 	}
 }

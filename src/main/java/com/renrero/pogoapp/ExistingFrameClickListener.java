@@ -19,29 +19,29 @@ final class ExistingFrameClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The "frame_type" extra holds the drawable resource id of the chosen frame.
 		Intent intent = new Intent();
 		
 		// Any frame set other than pogoFrameSet gets the GL10 frames.
 		if (activity.frameSet.equals(activity.pogoFrameSet)) {
 			// POGOの場合
-			if (arg0 == activity.frameButtonA) {
+			if (view == activity.frameButtonA) {
 				intent.putExtra("frame_type", R.drawable.frame_pogo_a);
 			}
-			else if (arg0 == activity.frameButtonB) {
+			else if (view == activity.frameButtonB) {
 				intent.putExtra("frame_type", R.drawable.frame_pogo_b);
 			}
-			else if (arg0 == activity.frameButtonC) {
+			else if (view == activity.frameButtonC) {
 				intent.putExtra("frame_type", R.drawable.frame_pogo_c);
 			}
-			else if (arg0 == activity.frameButtonD) {
+			else if (view == activity.frameButtonD) {
 				intent.putExtra("frame_type", R.drawable.frame_pogo_d);
 			}
-			else if (arg0 == activity.frameButtonE) {
+			else if (view == activity.frameButtonE) {
 				intent.putExtra("frame_type", R.drawable.frame_pogo_e);
 			}
-			else if (arg0 == activity.polaroidButton) {
+			else if (view == activity.polaroidButton) {
 				intent.putExtra("frame_type", R.drawable.frame_pogo_polaroid);
 			}
 			else {
@@ -51,22 +51,22 @@ final class ExistingFrameClickListener implements View.OnClickListener {
 		}
 		else {
 			// GL10の場合
-			if (arg0 == activity.frameButtonA) {
+			if (view == activity.frameButtonA) {
 				intent.putExtra("frame_type", R.drawable.frame_gl10_a);
 			}
-			else if (arg0 == activity.frameButtonB) {
+			else if (view == activity.frameButtonB) {
 				intent.putExtra("frame_type", R.drawable.frame_gl10_b);
 			}
-			else if (arg0 == activity.frameButtonC) {
+			else if (view == activity.frameButtonC) {
 				intent.putExtra("frame_type", R.drawable.frame_gl10_c);
 			}
-			else if (arg0 == activity.frameButtonD) {
+			else if (view == activity.frameButtonD) {
 				intent.putExtra("frame_type", R.drawable.frame_gl10_d);
 			}
-			else if (arg0 == activity.frameButtonE) {
+			else if (view == activity.frameButtonE) {
 				intent.putExtra("frame_type", R.drawable.frame_gl10_e);
 			}
-			else if (arg0 == activity.polaroidButton) {
+			else if (view == activity.polaroidButton) {
 				intent.putExtra("frame_type", R.drawable.frame_gl10_polaroid);
 			}
 			else {
