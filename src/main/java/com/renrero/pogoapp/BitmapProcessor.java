@@ -270,8 +270,8 @@ public final class BitmapProcessor {
 			// same name.
 			String name = ImageUtils.formatTimestamp(captureTime);
 			String filename = name + ".jpg";
-			int[] width = new int[1];
-			targetUri = ImageManager.addImage(context.getContentResolver(), name, captureTime, Environment.getExternalStorageDirectory().toString() + "/" + context.getResources().getString(R.string.app_dir), filename, mergedBitmap, width);
+			int[] degree = new int[1];
+			targetUri = ImageManager.addImage(context.getContentResolver(), name, captureTime, Environment.getExternalStorageDirectory().toString() + "/" + context.getResources().getString(R.string.app_dir), filename, mergedBitmap, degree);
 			mergedBitmap.recycle();
 			System.gc();
 			if (targetUri == null) {

@@ -76,12 +76,12 @@ public class CameraActivity extends Activity {
 	    Log.d("display", "h:" + display.getHeight());
 	    
 		// Check Printer mode
-		String Pogo = getResources().getString(R.string.printer_pogo);
+		String pogo = getResources().getString(R.string.printer_pogo);
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-		String printer = sharedPref.getString("printer", Pogo);
+		String printer = sharedPref.getString("printer", pogo);
 		// A missing "printer" preference falls back to the Pogo string itself, so mode 2 is also
 		// the default.
-		if (printer.equals(Pogo))
+		if (printer.equals(pogo))
 			printerMode = 2;
 		
 		// This makes the screen always be in full screen mode

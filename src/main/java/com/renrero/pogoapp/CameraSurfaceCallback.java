@@ -45,30 +45,30 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback
 
 		Camera.Parameters params = this.activity.camera.getParameters();
 
-		List<Camera.Size> Pictures = params.getSupportedPictureSizes();
-		List<Camera.Size> Pre_views = params.getSupportedPreviewSizes();
+		List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
+		List<Camera.Size> previewSizes = params.getSupportedPreviewSizes();
 
 		//ピクチャーサイズの中から4:3かつ幅1024～2300、高さ768以上のサイズを選択
-		if (null != Pictures
-		&& null != Pre_views
-		&&  0 < Pictures.size()
-		&&  0 < Pre_views.size())
+		if (null != pictureSizes
+		&& null != previewSizes
+		&&  0 < pictureSizes.size()
+		&&  0 < previewSizes.size())
 		{
 			Log.d("CameraScreen", "camera param");
-			int size = Pictures.size();
+			int size = pictureSizes.size();
 			for (int i = 0; i < size; ++i)
 			{
-				Camera.Size pic = Pictures.get(i);
+				Camera.Size pic = pictureSizes.get(i);
 				// Keeps the first listed size that is 1024 to 2300 wide and at least 768 high;
 				// among several matches, list order decides.
 				if (pic.width > CAMERA_MAX_WIDTH) continue;
 				if (pic.height < CAMERA_MIN_HEIGHT) continue;
 				if (pic.width < CAMERA_MIN_WIDTH) continue;
-				float Ratio = (float)pic.width / pic.height;
+				float ratio = (float)pic.width / pic.height;
 				// Only ratios strictly between 1.333 and 1.334 pass: 1024/768 = 1.3333 is kept,
 				// 1280/720 = 1.778 is skipped.
-				if (Ratio >= 1.334) continue;
-				if (Ratio <= 1.333) continue;
+				if (ratio >= 1.334) continue;
+				if (ratio <= 1.333) continue;
 				pic_width = pic.width;
 				pic_height = pic.height;
 				Log.i("CameraScreen", "pic_width  : " + pic.width);
@@ -76,10 +76,10 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback
 				break;
 			}
 			// A camera that doesn't list 640x480 previews at the first size that it lists.
-			if (!Pre_views.contains(this.activity.camera.new Size(preview_width, preview_height)))
+			if (!previewSizes.contains(this.activity.camera.new Size(preview_width, preview_height)))
 			{
-				preview_width = Pre_views.get(0).width;
-				preview_height = Pre_views.get(0).height;
+				preview_width = previewSizes.get(0).width;
+				preview_height = previewSizes.get(0).height;
 			}
 		}
 
@@ -130,11 +130,11 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback
 				this.activity.previewSurface.getLocationOnScreen(loc);
 				Log.d("CameraScreen", "text x:" + loc[0]);
 				Log.d("CameraScreen", "text y:" + loc[1]);
-				int prewiewHeight = this.activity.previewSurface.getMeasuredHeight();
-				Log.d("CameraScreen", "preview h:" + prewiewHeight);
+				int previewHeight = this.activity.previewSurface.getMeasuredHeight();
+				Log.d("CameraScreen", "preview h:" + previewHeight);
 				// Worked example: a preview height of 768 gives cameraHeight 86 and margin 43, so
 				// view2 gets 768 - 86 = 682.
-				float cameraHeight = (float)prewiewHeight / 768.0f * 86;
+				float cameraHeight = (float)previewHeight / 768.0f * 86;
 				float margin = cameraHeight / 2.0f;
 				View view1 = this.activity.findViewById(R.id.view1);
 				View view2 = this.activity.findViewById(R.id.view2);
@@ -143,7 +143,7 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback
 				this.activity.display.getWidth(), loc[1] + (int)margin);
 				view1.setLayoutParams(lp1);
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
-				this.activity.display.getWidth(), prewiewHeight- (int)margin * 2);
+				this.activity.display.getWidth(), previewHeight- (int)margin * 2);
 				view2.setLayoutParams(lp2);
 				// view1 and view3 share one LayoutParams and so always have the same height.
 				view3.setLayoutParams(lp1);

@@ -412,10 +412,10 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 			finish();
 		}
 		
-		String Pogo = getResources().getString(R.string.printer_pogo);
+		String pogo = getResources().getString(R.string.printer_pogo);
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-		String printer = sharedPref.getString("printer", Pogo);
-		if (printer.equals(Pogo))
+		String printer = sharedPref.getString("printer", pogo);
+		if (printer.equals(pogo))
 		{
 			printWidth = 341;
 			printMode = 2;

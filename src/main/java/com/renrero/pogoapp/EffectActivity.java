@@ -179,11 +179,11 @@ public class EffectActivity extends Activity implements OnClickListener
 			finish();
 		}
 
-		String Pogo = getResources().getString(R.string.printer_pogo);
+		String pogo = getResources().getString(R.string.printer_pogo);
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-		String printer = sharedPref.getString("printer", Pogo);
+		String printer = sharedPref.getString("printer", pogo);
 		int printMode = 1;
-		if (printer.equals(Pogo))
+		if (printer.equals(pogo))
 		{
 			previewWidth = 341;
 			printMode = 2;

@@ -43,19 +43,19 @@ public final class ImageUtils {
 			BitmapFactory.decodeStream(is, null, opt);
 			
 			int sampleSize = 1;
-			int heightRatio = 0;
-			int widthRatio = 0;
+			int shortSideRatio = 0;
+			int longSideRatio = 0;
 			if (opt.outHeight > opt.outWidth) {
 				// 縦長写真の場合
-				heightRatio = opt.outWidth / reqWidth;
-				widthRatio = opt.outHeight / reqHeight;
+				shortSideRatio = opt.outWidth / reqWidth;
+				longSideRatio = opt.outHeight / reqHeight;
 			}
 			else {
 				// 横長写真の場合
-				heightRatio = opt.outHeight / reqWidth;
-				widthRatio = opt.outWidth / reqHeight;
+				shortSideRatio = opt.outHeight / reqWidth;
+				longSideRatio = opt.outWidth / reqHeight;
 			}
-			sampleSize = Math.max(heightRatio, widthRatio);
+			sampleSize = Math.max(shortSideRatio, longSideRatio);
 			if (sampleSize == 0) {
 				// ゼロのときは小さすぎるので1にする
 				sampleSize = 1;
