@@ -25,7 +25,7 @@ final class HomeRedirectRunnable implements Runnable {
 		try {
 			// 準備ダイアログを消す
 			owner.activity.progressDialog.cancel();
-			owner.activity.cancelProgressDialog();
+			owner.activity.cancelTimer();
 			// ホーム画面へ遷移
 			Intent i = new Intent(owner.activity, HomeActivity.class);
 			owner.activity.startActivity(i);

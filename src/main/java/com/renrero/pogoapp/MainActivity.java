@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 	}
 
 	// スプラッシュのタイマーを止める（以後のタイムアウト処理は行わない）
-	void cancelProgressDialog() {
+	void cancelTimer() {
 		timer.cancel();
 		timer = null;
 	}
