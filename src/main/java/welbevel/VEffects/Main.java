@@ -9,10 +9,10 @@ public class Main {
 
     // Pure JNI Natives
     public static native int effectToy(int[] pixels, int width, int height);
-    public static native int effectBin(int[] pixels, int width, int height, int w, int h, int threshold);
+    public static native int effectBin(int[] pixels, int width, int height, int threshold, int lightColor, int darkColor);
     public static native int effectPOP(int[] pixels, int width, int height);
     public static native int effectPST(int[] pixels, int width, int height);
     public static native int effectPola(int[] pixels, int width, int height);
     public static native int effectHiConBW(int[] pixels, int width, int height);
-    public static native int effectSepia(int[] pixels, int width, int height, int alpha);
+    public static native int effectSepia(int[] pixels, int width, int height, int variant);
 }
