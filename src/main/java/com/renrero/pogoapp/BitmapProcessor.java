@@ -91,8 +91,7 @@ public final class BitmapProcessor {
 						// file Uris.
 						ExifInterface exifInterface = new ExifInterface(targetUri.getPath());
 						int rotation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-						// 6 is ExifInterface.ORIENTATION_ROTATE_90.
-						if (rotation == 6) {
+						if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
 							isRotated = true;
 						}
 					}

@@ -114,10 +114,10 @@ public class CameraActivity extends Activity {
 		focusButton.setOnClickListener(focusClickListener);
 		// Flash Button
 		flashModeButton = (ImageButton)findViewById(R.id.flashModeButton);
-		// Cameras with no flash report null here. 4 is View.INVISIBLE, so the button is hidden but
-		// keeps its layout space, and it gets no click listener.
+		// Cameras with no flash report null here. The button is hidden but keeps its layout space,
+		// and it gets no click listener.
 		if(p.getSupportedFlashModes() == null){
-			flashModeButton.setVisibility(4);
+			flashModeButton.setVisibility(View.INVISIBLE);
 		}else{
 			flashModeButton.setOnClickListener(flashClickListener);
 		}

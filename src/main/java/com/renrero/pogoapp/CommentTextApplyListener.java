@@ -29,7 +29,7 @@ final class CommentTextApplyListener implements DialogInterface.OnClickListener
 		this.activity.inputTextView.setText(inputText);
 
 		//テキストが非表示の場合のみ表示設定を行う
-		if (0 != this.activity.inputTextView.getVisibility())
+		if (View.VISIBLE != this.activity.inputTextView.getVisibility())
 		{
 			//フォント設定
 			if (1 == this.activity.fontTypeIndex)

@@ -1,5 +1,6 @@
 package com.renrero.pogoapp;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,11 +25,11 @@ final class EffectFocusChangeListener implements View.OnFocusChangeListener {
 		TextView textView = activity.getThumbText(v);
 		if (hasFocus == false) {
 			// グレー表示
-			textView.setTextColor(0xFF888888);
+			textView.setTextColor(Color.GRAY);
 		}
 		else {
 			// 白表示にして選択されたエフェクトを適用する
-			textView.setTextColor(0xFFFFFFFF);
+			textView.setTextColor(Color.WHITE);
 			int target = activity.getThumbTextId(v);
 			activity.applyEffect(target);
 			activity.effectIndex = target;

@@ -6,12 +6,12 @@ import android.view.View;
 final class FrameCategoryClickListener implements View.OnClickListener
 {
 	//リクエストコード
-	private static final int REQUEST_PICK_IMAGE = 0;
+	static final int REQUEST_PICK_IMAGE = 0;
 	/**
 	 * Each request code must stay distinct, because results are told apart by code.
 	 */
-	private static final int REQUEST_COMMENT_INPUT = 1;
-	private static final int REQUEST_EXISTING_FRAME = 2;
+	static final int REQUEST_COMMENT_INPUT = 1;
+	static final int REQUEST_EXISTING_FRAME = 2;
 
 	//アクティビティ
 	private FrameCategorySelectActivity activity;

@@ -39,15 +39,15 @@ public class FrameCategorySelectActivity extends Activity {
 			return;
 		}
 		switch (reqCode) {
-		case 0:
+		case FrameCategoryClickListener.REQUEST_PICK_IMAGE:
 			frameManager.setFrame(data.getData());
-			startActivityForResult(new Intent(this, CommentInputActivity.class), 1);
+			startActivityForResult(new Intent(this, CommentInputActivity.class), FrameCategoryClickListener.REQUEST_COMMENT_INPUT);
 			break;
-		case 2:
+		case FrameCategoryClickListener.REQUEST_EXISTING_FRAME:
 			frameManager.setFrame(data.getIntExtra("frame_type", 0));
-			startActivityForResult(new Intent(this, CommentInputActivity.class), 1);
+			startActivityForResult(new Intent(this, CommentInputActivity.class), FrameCategoryClickListener.REQUEST_COMMENT_INPUT);
 			break;
-		case 1:
+		case FrameCategoryClickListener.REQUEST_COMMENT_INPUT:
 			setResult(RESULT_OK);
 			finish();
 			break;
