@@ -129,10 +129,9 @@ public final class BitmapProcessor {
 		
 		try {
 			if (targetUri != null) {
-				boolean isRotated = false;
 				// The rotation is checked before decoding so the decoded bitmap can be turned
 				// before it is resized.
-				isRotated = isRotated90(targetUri);
+				boolean isRotated = isRotated90(targetUri);
 				
 				// 指定サイズよりも大きければ、指定サイズまでサンプリングしながらBitmapのインスタンスを生成する
 				targetBitmap = ImageUtils.decodeSampledBitmap(context.getApplicationContext(), targetUri, targetWidth, targetHeight);
@@ -162,18 +161,16 @@ public final class BitmapProcessor {
 					targetBitmap = ImageUtils.resizeBitmap(targetBitmap, targetWidth, targetHeight);
 					
 					// 最大幅を超える部分は左右均等に切り取る
-					int w = 0x0;
-					w = maxWidth;
 					int orgWidth = targetBitmap.getWidth();
 					int orgHeight = targetBitmap.getHeight();
 					// After the resize the width is targetWidth, so cropping happens only when
 					// maxWidth < targetWidth. For example, 640 cut to 480 drops 80 px on each
 					// side. With an odd difference, the extra pixel is dropped on the right.
-					if (orgWidth > w) {
+					if (orgWidth > maxWidth) {
 						// 指定サイズよりも横幅が大きければ切り抜く必要がある
-						tempBitmap = Bitmap.createBitmap(w, orgHeight, Bitmap.Config.ARGB_8888);
+						tempBitmap = Bitmap.createBitmap(maxWidth, orgHeight, Bitmap.Config.ARGB_8888);
 						Canvas canvas = new Canvas(tempBitmap);
-						canvas.drawBitmap(targetBitmap, -(orgWidth - w) / 2, 0, null);
+						canvas.drawBitmap(targetBitmap, -(orgWidth - maxWidth) / 2, 0, null);
 						targetBitmap.recycle();
 						System.gc();
 						targetBitmap = tempBitmap;
@@ -196,10 +193,8 @@ public final class BitmapProcessor {
 	 * @return 保存された画像のUri（失敗時はnull）
 	 */
 	public final Uri saveImage(ShareImageData shareImageData) {
-		Uri targetUri = null;
-		
 		// 合成対象のUriとエフェクトのIDを取得する
-		targetUri = shareImageData.getImageUri();
+		Uri targetUri = shareImageData.getImageUri();
 		int effectId = shareImageData.getEffectIndex();
 		
 		// ビットマップを読み込む
@@ -273,9 +268,6 @@ public final class BitmapProcessor {
 			targetUri = ImageManager.addImage(context.getContentResolver(), name, captureTime, Environment.getExternalStorageDirectory().toString() + "/" + context.getResources().getString(R.string.app_dir), filename, mergedBitmap, degree);
 			mergedBitmap.recycle();
 			System.gc();
-			if (targetUri == null) {
-				targetUri = null;
-			}
 		}
 		catch (Exception e) {
 			// Any failure while saving returns null.
@@ -308,7 +300,7 @@ public final class BitmapProcessor {
 	 * @param pixels 対象ビットマップを1次元配列に変換したピクセル配列
 	 */
 	public final void applyEffectToPixels(int effectId, int[] pixels) {
-		int width = 0x0;
+		int width;
 		// The effects assume the buffer is width x targetHeight. Mode 2 uses maxWidth, matching
 		// the cropped width from loadBitmap. The height is always targetHeight.
 		if (mode == 2) {

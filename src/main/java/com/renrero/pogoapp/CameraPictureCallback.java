@@ -39,13 +39,11 @@ final class CameraPictureCallback implements Camera.PictureCallback {
 				activity.finish();
 				return;
 			}
-			Intent intent = null;
-			Uri uri = null;			
 			File file = new File(activity.savedImagePath);
 			// The saved file's Uri is passed as the Intent data to EffectActivity.
-			uri = Uri.fromFile(file);
+			Uri uri = Uri.fromFile(file);
 			// エフェクト選択画面へ遷移
-			intent = new Intent(activity, EffectActivity.class);
+			Intent intent = new Intent(activity, EffectActivity.class);
 			intent.setData(uri);
 			activity.startActivity(intent);
 		}

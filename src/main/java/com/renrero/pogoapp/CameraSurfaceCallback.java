@@ -134,7 +134,7 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback
 				Log.d("CameraScreen", "preview h:" + previewHeight);
 				// Worked example: a preview height of 768 gives cameraHeight 86 and margin 43, so
 				// view2 gets 768 - 86 = 682.
-				float cameraHeight = (float)previewHeight / 768.0f * 86;
+				float cameraHeight = previewHeight / 768.0f * 86;
 				float margin = cameraHeight / 2.0f;
 				View view1 = this.activity.findViewById(R.id.view1);
 				View view2 = this.activity.findViewById(R.id.view2);

@@ -29,10 +29,10 @@ final class CommentDragTouchListener implements View.OnTouchListener {
 			// Touches outside the bounds are ignored but still consumed.
 			switch (motionEvent.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				activity.viewLeft = (int) view.getLeft();
-				activity.viewTop = (int) view.getTop();
-				activity.lastTouchX = (int) currentX;
-				activity.lastTouchY = (int) currentY;
+				activity.viewLeft = view.getLeft();
+				activity.viewTop = view.getTop();
+				activity.lastTouchX = currentX;
+				activity.lastTouchY = currentY;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// The view moves by the change since the last event. For example, a last X of 100
@@ -41,10 +41,10 @@ final class CommentDragTouchListener implements View.OnTouchListener {
 				int diffY = activity.lastTouchY - currentY;
 				activity.viewLeft -= diffX;
 				activity.viewTop -= diffY;
-				view.layout((int) activity.viewLeft,
-						    (int) activity.viewTop,
-						    (int) activity.viewLeft + view.getWidth(), 
-						    (int) activity.viewTop + view.getHeight());
+				view.layout(activity.viewLeft,
+						    activity.viewTop,
+						    activity.viewLeft + view.getWidth(), 
+						    activity.viewTop + view.getHeight());
 				activity.lastTouchX = currentX;
 				activity.lastTouchY = currentY;
 				break;

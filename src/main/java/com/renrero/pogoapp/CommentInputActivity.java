@@ -175,11 +175,10 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 		}
 		else if (v == saveButton)
 		{
-			BitmapProcessor bp;
 			storeTextOverlay();
 			// Saves at twice the 384x512 preview size, 768x1024, with twice the print width (768,
 			// or 682 for Pogo).
-			bp = new BitmapProcessor(getApplicationContext(), 768, 1024, printWidth * 2, printMode);
+			BitmapProcessor bp = new BitmapProcessor(getApplicationContext(), 768, 1024, printWidth * 2, printMode);
 			Uri fileURI = bp.saveImage(shareData);
 
 			// A null URI means the image was not saved. That case is handled on a separate thread.
@@ -431,7 +430,6 @@ public class CommentInputActivity extends Activity implements OnClickListener, O
 
 		try
 		{
-			Intent i = getIntent();
 			// Frame type 1 is a drawable resource and 2 is a URI. Any other value shows no frame,
 			// and frameBitmap stays null.
 			switch(shareData.getFrameType())

@@ -127,7 +127,7 @@ public final class ImageUtils {
 		builder.append(activityContext.getResources().getString(R.string.app_dir));
 		// directoryName is appended directly to app_dir, with no separator added between them.
 		builder.append(directoryName);
-		filePath = new String(builder);
+		filePath = builder.toString();
 		
 		File file = new File(filePath);
 		if (!file.exists()) {
@@ -140,7 +140,7 @@ public final class ImageUtils {
 		
 		// 保存パスを整える
 		builder.append("/").append(jpgFileName).append(".jpg");
-		filePath = new String(builder);
+		filePath = builder.toString();
 		
 		// ファイル保存処理をする
 		try {
@@ -148,9 +148,6 @@ public final class ImageUtils {
 			// the caller.
 			outStream = new FileOutputStream(filePath);
 			outStream.write(bytes);
-		}
-		catch (IOException e) {
-			throw e;
 		}
 		finally {
 			if (outStream != null) {
