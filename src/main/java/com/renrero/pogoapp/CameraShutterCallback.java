@@ -5,11 +5,9 @@ import android.util.Log;
 
 /**
  * シャッター時のコールバック（ログ出力のみ）
+ * Only logs the shutter event.
  */
 final class CameraShutterCallback implements Camera.ShutterCallback {
-	/**
-	 * Only logs the shutter event.
-	 */
 	private CameraActivity activity;
 	
 	/**

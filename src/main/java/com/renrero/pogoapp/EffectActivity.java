@@ -201,7 +201,7 @@ public class EffectActivity extends Activity implements OnClickListener
 			previewBitmap = Bitmap.createBitmap(previewWidth, 512, Bitmap.Config.ARGB_8888);	
 
 
-			firstEffectList = (LinearLayout) findViewById(R.id. first_effect_list);
+			firstEffectList = (LinearLayout) findViewById(R.id.first_effect_list);
 			secondEffectList = (LinearLayout) findViewById(R.id.second_effect_list);
 
 			nextButton = (ImageButton) findViewById(R.id.nextButton);

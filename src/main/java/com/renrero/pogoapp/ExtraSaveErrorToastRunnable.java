@@ -4,12 +4,10 @@ import android.widget.Toast;
 
 /**
   * 保存の失敗時にメッセージを画面表示するためのクラス
+  * Shows the save-failure message using the application context. Toast needs a Looper thread,
+  * so post this to the UI thread.
   */
 final class ExtraSaveErrorToastRunnable implements Runnable {
-	/**
-	 * Shows the save-failure message using the application context. Toast needs a Looper thread,
-	 * so post this to the UI thread.
-	 */
 	private FramePostRunnable owner;
 	
 	/**

@@ -4,11 +4,9 @@ import android.widget.Toast;
 
 /**
   * 保存の失敗時にメッセージを画面表示するためのクラス
+  * Shows the save-failure message. Toast needs a Looper thread, so post this to the UI thread.
   */
 final class SaveErrorToastRunnable implements Runnable {
-	/**
-	 * Shows the save-failure message. Toast needs a Looper thread, so post this to the UI thread.
-	 */
 	private SaveErrorPostRunnable owner;
 	
 	/**
